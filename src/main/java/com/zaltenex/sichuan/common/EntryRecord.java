@@ -1,0 +1,145 @@
+package com.zaltenex.sichuan.common;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.zaltenex.sichuan.R;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class EntryRecord {
+    private static OutputLog log = new OutputLog();
+    private static SisenshoUtility util = new SisenshoUtility();
+
+    private Activity activity = null;
+    private String resMsg = "failed";
+    private String urlStr = "";
+    /**
+     * Set by the worker thread and read after join(), which makes the write visible to the caller.
+     */
+    private boolean com_2 = false;
+
+    private void setActivity(Activity act){
+        activity = act;
+    }
+
+    private Activity getActivity(){
+        return activity;
+    }
+
+    /**
+     * Blocks the calling thread until the HTTP request ends, because join() waits for the worker.
+     * Returns true only if the request ran without an exception, even when the response was not
+     * HTTP 200.
+     */
+    public boolean entryRecord2Saver(Activity act, String sMode, int second, String name, String sLang) {
+        String sTime = "";
+
+        setActivity(act);
+
+        // タイムの変換
+        sTime = util.milli2DateString(second * 1000L);
+
+        // カンジがあるので、UTF-8 エンコード
+        name = util.encodeUTF8(name);
+
+        // Only name is encoded; sMode, sTime and sLang go into the query string as they are.
+        urlStr = SisenshoConst.URL_RECCGI() + "?recl=" + sMode + "&rect=" + sTime + "&lang=" + sLang + "&name=" + name;
+
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    StringBuffer sb = new StringBuffer("");
+                    URL url = new URL(urlStr);
+                    HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+
+                    // TimeOut の設定
+                    httpConn.setConnectTimeout(0);
+                    httpConn.setReadTimeout(0);
+                    httpConn.setRequestMethod("GET");
+                    httpConn.setUseCaches(false);
+                    httpConn.setDoOutput(false);
+                    httpConn.setDoInput(true);
+                    httpConn.setRequestProperty("connection", "Keep-Alive");
+                    // HTTP 接続実行
+                    httpConn.connect();
+
+                    String str = "";
+
+                    // HTTP_OK の場合の処理
+                    if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK){
+                        final InputStream is = httpConn.getInputStream();
+                        final InputStreamReader isr = new InputStreamReader(is, "UTF-8");
+                        final BufferedReader br = new BufferedReader(isr);
+                        String str1;
+                        while ((str1 = br.readLine()) != null) {
+                            sb.append(str1);
+                        }
+                        str = sb.toString();
+                    }
+                    else {
+                        // Goes through the same parsing, so resMsg stays "failed" unless this text
+                        // yields a second colon field.
+                        str = "not HTTP_OK";
+                    }
+
+                    log.logD("EntryRecord: entryRecord2Saver() str=#"+ str + "#");
+
+                    if (str != null) {
+                        // With no comma, the text after the first colon is the message. With
+                        // commas, only the first comma-separated field is used. In both cases
+                        // quotes and braces are removed and "+" becomes a space.
+                        if (str.indexOf(",") == -1) {
+                            log.logD("entryRecord2Saver: AAA");
+                            String[] messgegArray = str.split(":");
+                            if ((messgegArray != null) && (messgegArray.length >= 2)){
+                                resMsg = messgegArray[1].replaceAll("\"", "");
+                                resMsg = resMsg.replaceAll("\\{", "");
+                                resMsg = resMsg.replaceAll("\\}", "");
+                                resMsg = resMsg.replaceAll("\\+", " ");
+                            }
+                        }
+                        else {
+                            log.logD("entryRecord2Saver: BBB");
+                            String[] messgegArray = str.split(",");
+                            if ((messgegArray != null) && (messgegArray.length >= 1)){
+                                String[] messgegArray2 = messgegArray[0].split(":");
+                                if ((messgegArray2 != null) && (messgegArray2.length >= 2)) {
+                                    resMsg = messgegArray2[1].replaceAll("\"", "");
+                                    resMsg = resMsg.replaceAll("\\{", "");
+                                    resMsg = resMsg.replaceAll("\\}", "");
+                                    resMsg = resMsg.replaceAll("\\+", " ");
+                                }
+                            }
+                        }
+                    }
+
+                    com_2 = true;
+                } catch (Exception e) {
+                    log.logD("Http Error e=" + e.toString());
+                    resMsg = "Http Error e=" + e.toString();
+                    com_2 = false;
+                }
+            }
+        });
+        try {
+            thread.start();
+            // Waits for the request so that resMsg and com_2 are final before the toast is shown.
+            thread.join();
+        } catch (InterruptedException ie) {
+            log.logD("entryRecord2Saver() ie=" + ie.toString());
+            return false;
+        }
+
+        String uploadMsg = getActivity().getString(R.string.mesUpload) + "\n[" + resMsg + "]" ;
+        Toast toast = Toast.makeText(getActivity(), uploadMsg, Toast.LENGTH_LONG);
+        toast.show();
+
+        return com_2;
+    }
+}
