@@ -701,18 +701,6 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
             log.logD("loadData(): mode=#" + mode + "#");
             sMode = mode;
 
-            if ("0".equals(sMode)) {
-                gameKindView.setText(R.string.mesStandard);
-            } else if ("G".equals(sMode)) {
-                gameKindView.setText(R.string.mesGravity);
-            } else if ("9".equals(sMode)) {
-                gameKindView.setText(R.string.mesObstacle9);
-            } else if ("6".equals(sMode)) {
-                gameKindView.setText(R.string.mesObstacle6);
-            } else if ("3".equals(sMode)) {
-                gameKindView.setText(R.string.mesObstacle3);
-            }
-
         } else {
             int pb_count = 0;
             for (int i = 0; i < PB.length; i++) {
@@ -739,6 +727,17 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
                     sMode = "G";
                 }
             }
+        }
+        if ("0".equals(sMode)) {
+            gameKindView.setText(R.string.mesStandard);
+        } else if ("G".equals(sMode)) {
+            gameKindView.setText(R.string.mesGravity);
+        } else if ("9".equals(sMode)) {
+            gameKindView.setText(R.string.mesObstacle9);
+        } else if ("6".equals(sMode)) {
+            gameKindView.setText(R.string.mesObstacle6);
+        } else if ("3".equals(sMode)) {
+            gameKindView.setText(R.string.mesObstacle3);
         }
 
     }

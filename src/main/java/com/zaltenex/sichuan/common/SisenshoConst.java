@@ -38,8 +38,9 @@ public class SisenshoConst {
 	/** CGI for registering results */
 	public static String URL_RECCGI(){
 		// This follows the same HONBAN switch as URL_HOME, so both URLs always point at the same
-		// site. Only the CGI address uses https.
-		return SisenshoConst.HONBAN ? Url.HONBAN_URL_RECCGI : Url.TEST_URL_RECCGI;
+		// site. Only the CGI address uses https. The system property sichuan.reccgi points it
+		// elsewhere, such as at a stand-in of the site on this machine.
+		return System.getProperty("sichuan.reccgi", SisenshoConst.HONBAN ? Url.HONBAN_URL_RECCGI : Url.TEST_URL_RECCGI);
 	}
 
 	/** drawable resource id */
