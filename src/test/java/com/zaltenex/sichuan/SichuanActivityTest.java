@@ -77,9 +77,9 @@ public class SichuanActivityTest {
                 ".......g.h..",
                 "..b....efe..",
                 ".......i.j..",
-                "............",
-                "............",
-                "............",
+                "do..........",
+                "n...........",
+                "dp..........",
                 "k...l.......",
                 "c.m.c......."));
         SichuanActivity activity = start().get();
@@ -91,6 +91,8 @@ public class SichuanActivityTest {
         tap(activity, at(11, 1), at(11, 5));
         assertEquals(R.drawable.c_drk, picture(activity, at(12, 3)));
         assertEquals(R.drawable.c_s4, picture(activity, at(11, 3)));
+        tap(activity, at(7, 1), at(9, 1));
+        assertEquals(R.drawable.c_drk, picture(activity, at(8, 0)));
         tap(activity, at(3, 1), at(5, 3));   // the last joinable pair: deadlock hides the path
         assertEquals(R.drawable.c_green, picture(activity, at(5, 3)));
     }
@@ -154,12 +156,13 @@ public class SichuanActivityTest {
         ActivityController<SichuanActivity> game = start();
         SichuanActivity activity = game.get();
         shadowOf(activity).clickMenuItem(R.id.action_new);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         tick(100);
-        assertEquals("Gravity", text(activity, R.id.gameKindView));
+        assertEquals("Obstacle 9", text(activity, R.id.gameKindView));
         assertTrue(text(activity, R.id.dispTimeView).matches("00:00:0[0-2]"));
         game.pause();
-        assertEquals("G", read("sMode"));
+        assertEquals("9", read("sMode"));
+        assertEquals(9, saved(4).split("9", -1).length - 1);
         assertFullDeal();
     }
 
@@ -242,10 +245,13 @@ public class SichuanActivityTest {
         ActivityController<SichuanActivity> game = start();
         game.pause();
         assertEquals("6", read("sMode"));
-        SichuanActivity activity = start().get();
+        game = start();
+        SichuanActivity activity = game.get();
         assertEquals("Obstacle 6", text(activity, R.id.gameKindView));
         assertTrue(text(activity, R.id.dispTimeView).matches("00:05:0[0-2]"));
         assertEquals(R.drawable.b_m1, picture(activity, at(1, 1)));
+        game.pause();
+        assertEquals("true", saved(2));
         save("0", 100, new int[CELLS]);   // a solved game: its time, clock stopped
         activity = start().get();
         tick(1200);
