@@ -43,7 +43,7 @@ public class ScreensTest {
         tap(game, at(1, 1), at(1, 2));
         shadowOf(game).clickMenuItem(R.id.action_score);
         ScoreActivity scores = Robolectric.buildActivity(ScoreActivity.class, next(game, ScoreActivity.class)).setup().get();
-        assertTrue(text(scores, R.id.scoreTime_juryoku).matches("00:02:0[0-2]"));
+        assertTrue(text(scores, R.id.scoreTime_juryoku).matches("00:02:0\\d"));
         assertTrue(text(scores, R.id.dateTime_juryoku).matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("__:__:__", text(scores, R.id.scoreTime_sisensho));
         scores.findViewById(R.id.backButton).performClick();

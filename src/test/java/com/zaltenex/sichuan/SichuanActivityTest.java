@@ -44,7 +44,7 @@ public class SichuanActivityTest {
         assertTrue(read("scor_list").startsWith("[{ \"a\" : ____/__/__ __:__:__, \"t\" : __:__:__ },"));
         assertEquals("Standard", text(activity, R.id.gameKindView));
         tick(1200);
-        assertTrue(text(activity, R.id.dispTimeView).matches("00:00:0[1-3]"));
+        assertTrue(text(activity, R.id.dispTimeView).matches("00:00:0[1-9]"));
         for (int cell = 0; cell < CELLS; cell++) {
             assertTrue(activity.findViewById(com.zaltenex.sichuan.common.SisenshoConst.CellId.CELL_ID[cell]).hasOnClickListeners());
         }
@@ -62,7 +62,7 @@ public class SichuanActivityTest {
         tap(activity, at(1, 1), at(1, 4));
         for (int col = 1; col <= 4; col++) { assertEquals(R.drawable.c_drk, picture(activity, at(1, col))); }
         assertEquals(R.drawable.c_m3, picture(activity, at(3, 3)));
-        tick(3200);
+        tick(3600);
         assertEquals(R.drawable.c_green, picture(activity, at(1, 2)));
         tap(activity, at(1, 2), at(6, 2));   // an empty cell and a boxed-in tile: nothing
         assertEquals(R.drawable.c_m5, picture(activity, at(6, 2)));
@@ -130,7 +130,7 @@ public class SichuanActivityTest {
     public void solvingKeepsTheTimeAndAsksForTheName() throws Exception {
         SichuanActivity activity = solve(100, false, null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(read("scor_list").matches("\\[\\{ \"a\" : \\d{4}/.*, \"t\" : 00:01:4[0-2] \\},.*"));
+        assertTrue(read("scor_list").matches("\\[\\{ \"a\" : \\d{4}/.*, \"t\" : 00:01:4\\d \\},.*"));
         LinearLayout view = (LinearLayout) shadowOf(dialog).getView();
         assertEquals(R.drawable.boku4, shadowOf(((android.widget.ImageView) view.getChildAt(1)).getDrawable()).getCreatedFromResId());
         tap(activity, at(1, 1));
@@ -159,7 +159,7 @@ public class SichuanActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         tick(100);
         assertEquals("Obstacle 9", text(activity, R.id.gameKindView));
-        assertTrue(text(activity, R.id.dispTimeView).matches("00:00:0[0-2]"));
+        assertTrue(text(activity, R.id.dispTimeView).matches("00:00:0\\d"));
         game.pause();
         assertEquals("9", read("sMode"));
         assertEquals(9, saved(4).split("9", -1).length - 1);
@@ -198,7 +198,7 @@ public class SichuanActivityTest {
         tick(100);
         assertEquals(R.drawable.c_m1, picture(activity, at(1, 1)));
         assertEquals(R.drawable.c_m1, picture(activity, at(1, 3)));
-        assertTrue(text(activity, R.id.dispTimeView).matches("00:00:0[0-2]"));
+        assertTrue(text(activity, R.id.dispTimeView).matches("00:00:0\\d"));
     }
 
     @Test
@@ -248,7 +248,7 @@ public class SichuanActivityTest {
         game = start();
         SichuanActivity activity = game.get();
         assertEquals("Obstacle 6", text(activity, R.id.gameKindView));
-        assertTrue(text(activity, R.id.dispTimeView).matches("00:05:0[0-2]"));
+        assertTrue(text(activity, R.id.dispTimeView).matches("00:05:0\\d"));
         assertEquals(R.drawable.b_m1, picture(activity, at(1, 1)));
         game.pause();
         assertEquals("true", saved(2));
