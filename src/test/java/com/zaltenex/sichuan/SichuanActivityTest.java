@@ -334,6 +334,9 @@ public class SichuanActivityTest {
             assertEquals("Upload\n[Rank 1 of 1]", upload(200, "Taro"));
             assertEquals("Upload\n[Rank 1 of 2]", upload(100, "花子"));
             assertEquals("Upload\n[Rank 3 of 3]", upload(300, "Jiro"));
+            site.createContext("/down", exchange -> { exchange.sendResponseHeaders(500, -1); exchange.close(); });
+            System.setProperty("sichuan.reccgi", "http://127.0.0.1:" + site.getAddress().getPort() + "/down");
+            assertEquals("Upload\n[failed]", upload(100, "Saburo"));   // not the last upload's answer
         } finally {
             site.stop(0);
             System.clearProperty("sichuan.reccgi");
@@ -341,12 +344,18 @@ public class SichuanActivityTest {
     }
 
     @Test
-    public void anUploadWithNoSiteToastsTheError() throws Exception {
+    public void anUploadWithNoSiteOrASilentSiteToastsTheError() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) { port = socket.getLocalPort(); }
         System.setProperty("sichuan.reccgi", "http://127.0.0.1:" + port + "/clearsisen_reg.php");
-        try {
+        try (ServerSocket silent = new ServerSocket(0)) {
             assertTrue(upload(100, "Taro").startsWith("Upload\n[Http Error e=java.net.ConnectException"));
+            // a site that takes the connection and never answers; it drops it after 8 s
+            System.setProperty("sichuan.reccgi", "http://127.0.0.1:" + silent.getLocalPort() + "/clearsisen_reg.php");
+            new java.util.Timer(true).schedule(new java.util.TimerTask() {
+                @Override public void run() { try { silent.close(); } catch (Exception e) { } }
+            }, 8000);
+            assertTrue(upload(100, "Taro").startsWith("Upload\n[Http Error e=java.net.SocketTimeoutException"));
         } finally {
             System.clearProperty("sichuan.reccgi");
         }

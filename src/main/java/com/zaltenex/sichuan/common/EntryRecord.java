@@ -32,7 +32,8 @@ public class EntryRecord {
     }
 
     /**
-     * Blocks the calling thread until the HTTP request ends, because join() waits for the worker.
+     * Blocks the calling thread until the HTTP request ends or times out, because join() waits for
+     * the worker.
      * Returns true only if the request ran without an exception, even when the response was not
      * HTTP 200.
      */
@@ -40,6 +41,7 @@ public class EntryRecord {
         String sTime = "";
 
         setActivity(act);
+        resMsg = "failed";
 
         // タイムの変換
         sTime = util.milli2DateString(second * 1000L);
@@ -53,14 +55,15 @@ public class EntryRecord {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection httpConn = null;
                 try {
                     StringBuffer sb = new StringBuffer("");
                     URL url = new URL(urlStr);
-                    HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+                    httpConn = (HttpURLConnection) url.openConnection();
 
                     // TimeOut の設定
-                    httpConn.setConnectTimeout(0);
-                    httpConn.setReadTimeout(0);
+                    httpConn.setConnectTimeout(5000);
+                    httpConn.setReadTimeout(5000);
                     httpConn.setRequestMethod("GET");
                     httpConn.setUseCaches(false);
                     httpConn.setDoOutput(false);
@@ -80,6 +83,7 @@ public class EntryRecord {
                         while ((str1 = br.readLine()) != null) {
                             sb.append(str1);
                         }
+                        br.close();
                         str = sb.toString();
                     }
                     else {
@@ -124,6 +128,10 @@ public class EntryRecord {
                     log.logD("Http Error e=" + e.toString());
                     resMsg = "Http Error e=" + e.toString();
                     com_2 = false;
+                } finally {
+                    if (httpConn != null) {
+                        httpConn.disconnect();
+                    }
                 }
             }
         });

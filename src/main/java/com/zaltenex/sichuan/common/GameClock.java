@@ -34,8 +34,7 @@ public class GameClock {
 
 
     /**
-     * Cancel can race with a tick already queued: after m_handler becomes null, a pending run()
-     * can throw NullPointerException at post.
+     * A tick already running when the timer is cancelled still posts, through its own handler.
      */
     public void stopTimerTask() {
         if(m_timer != null) {
@@ -49,6 +48,7 @@ public class GameClock {
 
     class MyTimerTask extends TimerTask {
         private Activity activity= null;
+        private Handler handler = m_handler;
 
         public MyTimerTask(Activity act){
             activity = act;
@@ -57,7 +57,7 @@ public class GameClock {
         @Override
         public void run() {
             // handlerを使って処理をキューイングする
-            m_handler.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // activity must be a SichuanActivity, or the cast throws ClassCastException.
