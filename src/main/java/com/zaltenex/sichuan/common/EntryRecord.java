@@ -21,7 +21,7 @@ public class EntryRecord {
     /**
      * Set by the worker thread and read after join(), which makes the write visible to the caller.
      */
-    private boolean com_2 = false;
+    private boolean requestCompleted = false;
 
     private void setActivity(Activity act){
         activity = act;
@@ -100,9 +100,9 @@ public class EntryRecord {
                         // quotes and braces are removed and "+" becomes a space.
                         if (str.indexOf(",") == -1) {
                             log.logD("entryRecord2Saver: AAA");
-                            String[] messgegArray = str.split(":");
-                            if ((messgegArray != null) && (messgegArray.length >= 2)){
-                                resMsg = messgegArray[1].replaceAll("\"", "");
+                            String[] messageArray = str.split(":");
+                            if ((messageArray != null) && (messageArray.length >= 2)){
+                                resMsg = messageArray[1].replaceAll("\"", "");
                                 resMsg = resMsg.replaceAll("\\{", "");
                                 resMsg = resMsg.replaceAll("\\}", "");
                                 resMsg = resMsg.replaceAll("\\+", " ");
@@ -110,11 +110,11 @@ public class EntryRecord {
                         }
                         else {
                             log.logD("entryRecord2Saver: BBB");
-                            String[] messgegArray = str.split(",");
-                            if ((messgegArray != null) && (messgegArray.length >= 1)){
-                                String[] messgegArray2 = messgegArray[0].split(":");
-                                if ((messgegArray2 != null) && (messgegArray2.length >= 2)) {
-                                    resMsg = messgegArray2[1].replaceAll("\"", "");
+                            String[] messageArray = str.split(",");
+                            if ((messageArray != null) && (messageArray.length >= 1)){
+                                String[] messageArray2 = messageArray[0].split(":");
+                                if ((messageArray2 != null) && (messageArray2.length >= 2)) {
+                                    resMsg = messageArray2[1].replaceAll("\"", "");
                                     resMsg = resMsg.replaceAll("\\{", "");
                                     resMsg = resMsg.replaceAll("\\}", "");
                                     resMsg = resMsg.replaceAll("\\+", " ");
@@ -123,11 +123,11 @@ public class EntryRecord {
                         }
                     }
 
-                    com_2 = true;
+                    requestCompleted = true;
                 } catch (Exception e) {
                     log.logD("Http Error e=" + e.toString());
                     resMsg = "Http Error e=" + e.toString();
-                    com_2 = false;
+                    requestCompleted = false;
                 } finally {
                     if (httpConn != null) {
                         httpConn.disconnect();
@@ -137,7 +137,8 @@ public class EntryRecord {
         });
         try {
             thread.start();
-            // Waits for the request so that resMsg and com_2 are final before the toast is shown.
+            // Waits for the request so that resMsg and requestCompleted are final before the toast is
+            // shown.
             thread.join();
         } catch (InterruptedException ie) {
             log.logD("entryRecord2Saver() ie=" + ie.toString());
@@ -148,6 +149,6 @@ public class EntryRecord {
         Toast toast = Toast.makeText(getActivity(), uploadMsg, Toast.LENGTH_LONG);
         toast.show();
 
-        return com_2;
+        return requestCompleted;
     }
 }
