@@ -549,8 +549,8 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void menuRuleFunc() {
-        Intent intentz = new Intent(this, RuleActivity.class);
-        startActivity(intentz);
+        Intent intent = new Intent(this, RuleActivity.class);
+        startActivity(intent);
     }
 
     private void menuResultFunc() {
@@ -1740,16 +1740,16 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
     /*################################################*/
     private void psSfl(int cnt) {
 
-        double selArrDbl; int serArrInt;
+        double selArrDbl; int selArrInt;
         double wx1; int x1;
         double wy1; int y1;
         double wx2; int x2;
         double wy2; int y2;
 
         selArrDbl = (int)(7 * Math.random() + 1);
-        serArrInt = (int)Math.floor(selArrDbl);
+        selArrInt = (int)Math.floor(selArrDbl);
 
-        if (serArrInt == 1) {
+        if (selArrInt == 1) {
 
             for (int i = 1; i <= cnt; i++) {
                 wx1 = tile_cols * Math.random() + 1;

@@ -64,8 +64,8 @@ public class SisenshoUtility {
 		// The "kk" pattern gives the hour as 1 to 24, so midnight prints as 24 rather than 00. The
 		// time uses the device's default time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd kk:mm:ss");
-		TimeZone gmt = TimeZone.getDefault();
-		sdf.setTimeZone(gmt);
+		TimeZone timeZone = TimeZone.getDefault();
+		sdf.setTimeZone(timeZone);
 		return sdf.format(date);
 	}
 	public String milli2DateString(long milli){

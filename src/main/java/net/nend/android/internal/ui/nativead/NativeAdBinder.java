@@ -212,23 +212,23 @@ public class NativeAdBinder {
 
 	public static boolean isSufficientlyVisible(View root, View target, int sufficientVisibilityPercentage) {
 
-		Rect mVisibleBounds = new Rect();
+		Rect visibleBounds = new Rect();
 
 		if (target == null || target.getVisibility() != View.VISIBLE ) {
 			return false;
 		} else if (root != null && root.getParent() == null) {
 			return false;
-		} else if (!target.getGlobalVisibleRect(mVisibleBounds)) {
+		} else if (!target.getGlobalVisibleRect(visibleBounds)) {
 			return false;
 		}
 
 		// Areas are computed in long so that large views cannot overflow int. For example, a
 		// 200x100 view with 100x100 visible gives 10000*100 = 1000000 against 20000*50 = 1000000,
 		// so exactly 50% counts as visible.
-		long mVisibleArea = (long) mVisibleBounds.height() * mVisibleBounds.width();
-		long mTotalArea = (long) target.getHeight() * target.getWidth();
+		long visibleArea = (long) visibleBounds.height() * visibleBounds.width();
+		long totalArea = (long) target.getHeight() * target.getWidth();
 		// A zero-sized view never counts as visible, even at 0%.
-		return (mTotalArea > 0 && mVisibleArea * 100 >= mTotalArea * sufficientVisibilityPercentage);
+		return (totalArea > 0 && visibleArea * 100 >= totalArea * sufficientVisibilityPercentage);
 	}
 
 }
