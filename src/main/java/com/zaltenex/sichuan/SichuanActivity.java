@@ -305,7 +305,7 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
         int ToolBarHeight = tob.getHeight();
         log.logD("onWindowFocusChanged() ToolBarHeight=" + ToolBarHeight);
 
-        int pai_height_resize = (((int) disp_height - StatusBarHeight - ToolBarHeight - toPixelUnits(10) - toPixelUnits(10)) / 11);
+        int pai_height_resize = (((int) disp_height - StatusBarHeight - ToolBarHeight - toPixelUnits(10) - toPixelUnits(10)) / tile_rows);
         log.logD("onWindowFocusChanged() pai_height_resize=" + pai_height_resize);
 
         ViewGroup.LayoutParams params;
@@ -826,7 +826,7 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
 
         /* 隣り合っている場合ＯＫ */
         int sa = c2 - c1;
-        if (sa == 1 || sa == 14) {
+        if (sa == 1 || sa == frame_cols) {
             delFrom = c1;
             delTo = c2;
             log.logD("ShisenActivity: cPaiMatch() 隣り合っている");
@@ -841,7 +841,7 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
         wRoot(c2, 2);
 
         /* １角(経路が交差)チェック */
-        for (i = 0; i < 182; i++) {
+        for (i = 0; i < cFrames; i++) {
             if (XY[i] == 3) {
                 delNum = 1;
                 delFrom = c1;
@@ -862,11 +862,11 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
         // the last reached from c2 (o). If every cell strictly between them is 0, the path runs c1
         // down or up to k, across to o, then to c2. Index 0 doubles as "not found", which holds
         // only because cell 0 is a frame corner.
-        for (i = 0; i < 182; i = i + 14) {
+        for (i = 0; i < cFrames; i = i + frame_cols) {
             k = 0;
             o = 0;
             boolean matRev = false;
-            for (j = i; j < i + 14; j++) {
+            for (j = i; j < i + frame_cols; j++) {
                 if (XY[j] == 1) { k = j; }
                 if (XY[j] == 2) { o = j; }
             }
@@ -907,10 +907,10 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         /* ２本横線チェック */
-        for (i = 0; i < 14; i++) {
+        for (i = 0; i < frame_cols; i++) {
             k = 0;
             o = 0;
-            for (j = i; j < i + 168; j = j + 14) {
+            for (j = i; j < i + 168; j = j + frame_cols) {
                 if (XY[j] == 1) { k = j; }
                 if (XY[j] == 2) { o = j; }
             }
@@ -921,7 +921,7 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
                     o = p;
                 }
                 q = 0;
-                for (p = k + 14; p < o; p += 14) {
+                for (p = k + frame_cols; p < o; p += frame_cols) {
                     q += XY[p];
                 }
                 if (q == 0) {
@@ -977,8 +977,8 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
         // the 14-wide grid. If no id matches, x and y stay 0.
         for ( i = 0; i < SisenshoConst.CellId.CELL_ID.length; i++) {
             if (v.getId() == SisenshoConst.CellId.CELL_ID[i]) {
-                y = i / 14;
-                x = i % 14;
+                y = i / frame_cols;
+                x = i % frame_cols;
                 log.logD("cPaiClick() y=" + y + ", x=" + x);
             }
         }
@@ -1109,7 +1109,7 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
             /* 下と比較 */
             for (i = 15; i < 153; i++) {
                 if (PB[i] == 9 && PP[i] == 0) { continue; }
-                m = i + 14;
+                m = i + frame_cols;
                 if (XY[i] == 9 && getDrawImageResourceId(i) == getDrawImageResourceId(m)) {
                     // 穴ルートではない＋下の牌がおなじ
                     log.logD("ShisenActivity: cPaiClick() [下と比較] 空所ではなくて、牌柄が同じ l="  + i + ",m=" + m);
@@ -1173,27 +1173,27 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
             int scoreIndex = getScoreIndex(sMode);
             // "__:__:__" is the placeholder from scor_list_init and means this mode has no record
             // yet, so any time is stored.
-            if ("__:__:__".equals(scor_list[scoreIndex][1])){
+            if ("__:__:__".equals(scor_list[scoreIndex][TIME_T_SCORE])){
                 log.logD("ShisenActivity: cPaiClick() ローカル記録 A");
                 int timerSecond = clock.getTimerSecond();
                 String timeStr = util.milli2DateString(((long) timerSecond) * 1000);
-                scor_list[scoreIndex][1] = timeStr;
-                scor_list[scoreIndex][0] = util.getCurrentDateTime();
+                scor_list[scoreIndex][TIME_T_SCORE] = timeStr;
+                scor_list[scoreIndex][TIME_A_DATE] = util.getCurrentDateTime();
                 saveScores();
             } else {
                 int timerSecond = clock.getTimerSecond();
                 String timeStr = util.milli2DateString(((long) timerSecond) * 1000);
                 log.logD("ShisenActivity: cPaiClick() timeStr=#" + timeStr + "#");
                 log.logD("ShisenActivity: cPaiClick() scor_list[scoreIndex][TIME_T_SCORE]=#"
-                        + scor_list[scoreIndex][1] + "#");
-                log.logD("ShisenActivity: cPaiClick() COMPARE is " + timeStr.compareTo(scor_list[scoreIndex][1]));
+                        + scor_list[scoreIndex][TIME_T_SCORE] + "#");
+                log.logD("ShisenActivity: cPaiClick() COMPARE is " + timeStr.compareTo(scor_list[scoreIndex][TIME_T_SCORE]));
                 // The times are compared as strings. This ranks them correctly only while both use
                 // the same zero-padded fixed-width form. An equal time also replaces the record
                 // and refreshes its date.
-                if (timeStr.compareTo(scor_list[scoreIndex][1]) <= 0) {
+                if (timeStr.compareTo(scor_list[scoreIndex][TIME_T_SCORE]) <= 0) {
                     log.logD("ShisenActivity: cPaiClick() ローカル記録 B");
-                    scor_list[scoreIndex][1] = timeStr;
-                    scor_list[scoreIndex][0] = util.getCurrentDateTime();
+                    scor_list[scoreIndex][TIME_T_SCORE] = timeStr;
+                    scor_list[scoreIndex][TIME_A_DATE] = util.getCurrentDateTime();
                     saveScores();
                 }
             }
@@ -1439,22 +1439,22 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
             lines[i] = lines[i].replaceFirst(":", "");
         }
 
-        scor_list[0][0] = lines[0];
-        scor_list[0][1] = lines[1];
-        scor_list[1][0] = lines[2];
-        scor_list[1][1] = lines[3];
-        scor_list[2][0] = lines[4];
-        scor_list[2][1] = lines[5];
-        scor_list[3][0] = lines[6];
-        scor_list[3][1] = lines[7];
-        scor_list[4][0] = lines[8];
-        scor_list[4][1] = lines[9];
+        scor_list[0][TIME_A_DATE] = lines[0];
+        scor_list[0][TIME_T_SCORE] = lines[1];
+        scor_list[1][TIME_A_DATE] = lines[2];
+        scor_list[1][TIME_T_SCORE] = lines[3];
+        scor_list[2][TIME_A_DATE] = lines[4];
+        scor_list[2][TIME_T_SCORE] = lines[5];
+        scor_list[3][TIME_A_DATE] = lines[6];
+        scor_list[3][TIME_T_SCORE] = lines[7];
+        scor_list[4][TIME_A_DATE] = lines[8];
+        scor_list[4][TIME_T_SCORE] = lines[9];
 
         for (int i = 0; i < scor_list.length; i++) {
-            if (scor_list[i][0] != null) { scor_list[i][0] = scor_list[i][0].trim(); }
-            if (scor_list[i][1] != null) { scor_list[i][1] = scor_list[i][1].trim(); }
-            log.logD("scor_list[" + i + "][0]=#" + scor_list[i][0] + "#");
-            log.logD("scor_list[" + i + "][1]=#" + scor_list[i][1] + "#");
+            if (scor_list[i][TIME_A_DATE] != null) { scor_list[i][TIME_A_DATE] = scor_list[i][TIME_A_DATE].trim(); }
+            if (scor_list[i][TIME_T_SCORE] != null) { scor_list[i][TIME_T_SCORE] = scor_list[i][TIME_T_SCORE].trim(); }
+            log.logD("scor_list[" + i + "][0]=#" + scor_list[i][TIME_A_DATE] + "#");
+            log.logD("scor_list[" + i + "][1]=#" + scor_list[i][TIME_T_SCORE] + "#");
         }
     }
 
@@ -1464,9 +1464,9 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
         for (int i = 0; i < scor_list.length; i++) {
 
             text = text + "{ \"a\" : ";
-            text = text +  scor_list[i][0];
+            text = text +  scor_list[i][TIME_A_DATE];
             text = text + ", \"t\" : ";
-            text = text +  scor_list[i][1];
+            text = text +  scor_list[i][TIME_T_SCORE];
 
             if (i == scor_list.length - 1) {
                 text = text + " }]";
@@ -1483,9 +1483,9 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
         for (int i = 0; i < scor_list_init.length; i++) {
 
             text = text + "{ \"a\" : ";
-            text = text +  scor_list_init[i][0];
+            text = text +  scor_list_init[i][TIME_A_DATE];
             text = text + ", \"t\" : ";
-            text = text +  scor_list_init[i][1];
+            text = text +  scor_list_init[i][TIME_T_SCORE];
 
             if (i == scor_list_init.length - 1) {
                 text = text + " }]";
