@@ -170,7 +170,7 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
     public void scoreTime(final int timerRec) {
         final String dispTime = util.milli2DateString(((long) timerRec) * 1000);
         final TextView tv = getTimeView();
-        tv.setText(dispTime + "");
+        tv.setText(dispTime);
 
         if (lineOn) {
             if (lineDispTimerRec == 0) {
@@ -786,13 +786,13 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
         int i; int j;
         // 左
 
-        j = (int)(Math.floor(wRi / frame_cols) * frame_cols);
+        j = wRi / frame_cols * frame_cols;
         for (i = wRi - 1; i >= j; i--) {
             if (XY[i] == 9) { break; }
             XY[i] = XY[i] + wRj;
         }
         // 右
-        j = (int)(Math.floor(wRi / frame_cols) * frame_cols + frame_cols);
+        j = wRi / frame_cols * frame_cols + frame_cols;
         for (i = wRi + 1; i < j; i++) {
             if (XY[i] == 9) { break; }
             XY[i] = XY[i] + wRj;
@@ -1210,9 +1210,9 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
         int lx; int ly;
 
         int lfx = LineFrom % frame_cols;
-        int lfy = (int)Math.floor(LineFrom / frame_cols);
+        int lfy = LineFrom / frame_cols;
         int ltx = LineTo % frame_cols;
-        int lty = (int)Math.floor(LineTo / frame_cols);
+        int lty = LineTo / frame_cols;
 
         if (ltx < lfx || lty < lfy) {
             int lwk = lfx;
@@ -1532,17 +1532,6 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
             hPl = 0;
             hPm = 0;
         }
-
-        if (nowHelp) {
-
-            setDrawImage(hPl, SisenshoConst.DrawableId.PAI[paiImageKind][PP[hPl]]);
-            setDrawImage(hPm, SisenshoConst.DrawableId.PAI[paiImageKind][PP[hPm]]);
-
-            nowHelp = false;
-            hNum = 0;
-            hPl = 0;
-            hPm = 0;
-        }
     }
 
     /*################################################*/
@@ -1619,7 +1608,7 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
         int max = frame_cols * frame_rows;
         for (i = 0; i < max; i++) {
             imageView[i] = (ImageView)findViewById(SisenshoConst.CellId.CELL_ID[i]);
-            imageView[i].setOnClickListener((View.OnClickListener) this);
+            imageView[i].setOnClickListener(this);
             imageView[i].setTag(i);
         }
 
@@ -1694,7 +1683,7 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
         for (i = 0; i < max; i++) {
 
             imageView[i] = (ImageView)findViewById(SisenshoConst.CellId.CELL_ID[i]);
-            imageView[i].setOnClickListener((View.OnClickListener) this);
+            imageView[i].setOnClickListener(this);
             imageView[i].setTag(i);
         }
         psReShow();
@@ -1803,8 +1792,6 @@ public class SichuanActivity extends AppCompatActivity implements View.OnClickLi
         int idx;
         for (int i = 0; i < cFrames; i++) {
             idx = PP[i];
-            if (PB[i] == 9) {
-            }
             if (PP[i] == 0) {
                 if (PB[i] != 0) {
                     setDrawImage(i, SisenshoConst.DrawableId.PAI_DARK[paiImageKind][0]);
